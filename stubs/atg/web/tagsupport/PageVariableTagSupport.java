@@ -15,10 +15,6 @@ public class PageVariableTagSupport extends TagSupport {
         mVar = pVar;
     }
 
-    public String getVar() {
-        return mVar;
-    }
-
     protected void setPageVariable(Object pValue) {
         if (mVar != null) {
             pageContext.setAttribute(mVar, pValue);
