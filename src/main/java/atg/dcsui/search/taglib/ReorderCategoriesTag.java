@@ -54,9 +54,7 @@ public class ReorderCategoriesTag extends PageVariableTagSupport {
         CommerceFacetSearchTools commerceFacetSearchTools = getFacetSearchTools();
         List<String> determinedALLCategoryIds = new ArrayList<String>();
         Map<String, SelectConfigMapping> determinedALLCategory= new HashMap<String, SelectConfigMapping>();
-        // The bound stops before the last element, so the final entry is never examined or moved;
-        // an empty list gives a bound of -1 and the loop does not run.
-        for ( int i=0; i<mDeterminedCategories.size()-1; i++ ) {
+        for ( int i=0; i<mDeterminedCategories.size(); i++ ) {
             SelectConfigMapping determinedCategory = mDeterminedCategories.get( i );
             if ( determinedCategory.getCount() == mItemsCount ) {
                 determinedALLCategoryIds.add(  determinedCategory.getMappingValue() );
@@ -69,7 +67,7 @@ public class ReorderCategoriesTag extends PageVariableTagSupport {
         // below.
         determinedALLCategoryIds = commerceFacetSearchTools.reorderCategories( determinedALLCategoryIds );
         int k=0;
-        for ( int i=0; i<mDeterminedCategories.size()-1; i++ ) {
+        for ( int i=0; i<mDeterminedCategories.size(); i++ ) {
             if ( mDeterminedCategories.get( i ).getCount() == mItemsCount ) {
                 SelectConfigMapping currentCategory = determinedALLCategory.get( determinedALLCategoryIds.get(k) ) ;
                 mDeterminedCategories.set(i, currentCategory);

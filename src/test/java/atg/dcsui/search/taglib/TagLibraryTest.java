@@ -81,8 +81,7 @@ class TagLibraryTest {
 
     private static String reorderCategories(String pItemsCount, String pQuery) throws Exception {
         return render("<% pageContext.setAttribute(\"d\", new ArrayList(Arrays.asList(new SelectConfigMapping(\"leaf\", 4),"
-            + " new SelectConfigMapping(\"other\", 1), new SelectConfigMapping(\"top\", 4), new SelectConfigMapping(\"middle\", 4),"
-            + " new SelectConfigMapping(\"last\", 9)))); %>"
+            + " new SelectConfigMapping(\"other\", 1), new SelectConfigMapping(\"top\", 4), new SelectConfigMapping(\"middle\", 4)))); %>"
             + "<s:reorderCategories determinedCategories=\"${d}\" itemsCount=\"" + pItemsCount + "\"/>"
             + "<c:forEach items=\"${d}\" var=\"m\"><c:out value=\"${m.mappingValue}\"/>:<c:out value=\"${m.selected}\"/> </c:forEach>", pQuery);
     }
@@ -115,13 +114,13 @@ class TagLibraryTest {
 
     @Test
     void reorderCategoriesPutsTheMatchingEntriesInTreeOrderInTheirSlots() throws Exception {
-        assertEquals("top:false other:false middle:false leaf:true last:false", reorderCategories("${param.n}", "n=4"));
-        assertEquals("leaf:false other:true top:false middle:false last:false", reorderCategories("${param.n}", "n=1"));
+        assertEquals("top:false other:false middle:false leaf:true", reorderCategories("${param.n}", "n=4"));
+        assertEquals("leaf:false other:true top:false middle:false", reorderCategories("${param.n}", "n=1"));
     }
 
     @Test
     void reorderCategoriesTakesAPlainItemsCount() throws Exception {
-        assertEquals("top:false other:false middle:false leaf:true last:false", reorderCategories("4", ""));
+        assertEquals("top:false other:false middle:false leaf:true", reorderCategories("4", ""));
     }
 
     @Test
