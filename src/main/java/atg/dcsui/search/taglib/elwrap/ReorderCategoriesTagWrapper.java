@@ -73,8 +73,7 @@ public class ReorderCategoriesTagWrapper implements IterationTag, Serializable {
         if (!(pItemsCount instanceof String)) {
                     // A non-String value is coerced to Integer and unboxed into the int setter; a
                     // null result here would throw when unboxed.
-                    Integer integer = (Integer) ExpressionEvaluatorManager.coerce(pItemsCount, Integer.class);
-        mWrapped.setItemsCount(integer);
+                    mWrapped.setItemsCount((Integer) ExpressionEvaluatorManager.coerce(pItemsCount, Integer.class));
         } else {
             if (mIdToValue == null) {
                 mIdToValue = new HashMap();
