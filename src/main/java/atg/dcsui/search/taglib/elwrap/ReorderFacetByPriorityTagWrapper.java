@@ -111,8 +111,7 @@ public class ReorderFacetByPriorityTagWrapper implements IterationTag, java.io.S
    {
       if( truth instanceof String == false )
       {
-         Boolean obj = (Boolean) ExpressionEvaluatorManager.coerce (truth, Boolean.class);
-         mWrapped.setReverse (obj);
+         mWrapped.setReverse ((Boolean) ExpressionEvaluatorManager.coerce (truth, Boolean.class));
       }
       else
       {
